@@ -7,6 +7,13 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 public class LanviVan extends JApplet {
     
+    // Without an applet host, main does its part: init, then start.
+    public static void main(String[] args) {
+        LanviVan applet = new LanviVan();
+        applet.init();
+        applet.start();
+    }
+    
     @Override
     public void init() {
         // A failed look-and-feel switch is ignored, and the default Swing look stays.
