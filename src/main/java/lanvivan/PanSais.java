@@ -176,6 +176,7 @@ public class PanSais extends JPanel
         
         panneauCentre.add(panneauColonne1);
         panneauCentre.add(panneauGrille);
+        panneauCentre.add(jspZone);
         panneauGrille.add(panneauColonne2);
         panneauGrille.add(panneauColonne3);
         panneauGrille.add(panneauColonne4);
