@@ -724,8 +724,8 @@ public class Calcltr {
             this.corrige = true;
 
             // Each supplied pair keeps its inputs and recomputes the rest: a given flow rate and
-            // loss yield a new diameter, and a given diameter and loss yield a new velocity and
-            // flow rate.
+            // loss yield a new diameter, a given diameter and loss yield a new velocity and flow
+            // rate, and a given diameter with a velocity or a flow rate yields new losses.
             if (this.peutDebitPdc) {
                 calculDiametreDarcy();
                 calculSection();
@@ -742,6 +742,8 @@ public class Calcltr {
             }
 
             if (this.peutVitesseDiametre) {
+                this.pdcLineique = -1;
+                this.pdcLineiqueJ = -1;
                 calculPdcLineique();
                 calculPdcLineiquej();
             }

@@ -53,6 +53,24 @@ final class OutilsTest
         catch (ReflectiveOperationException ex) {throw new IllegalStateException(ex);}
     }
 
+    /** λ from Colebrook, 1/√λ = -2·log10(k/(3.7D) + 2.51/(Re·√λ)), by fixed-point iteration. */
+    static double colebrook(double kSurD, double re)
+    {
+        double x = 7; // x = 1/√λ
+        for (int i = 0; i < 100; i++) x = -2 * Math.log10(kSurD / 3.7 + 2.51 * x / re);
+        return 1 / (x * x);
+    }
+
+    /** The value logged on the line after the n-th (from 1) occurrence of etiquette. */
+    static double journal(String texte, String etiquette, int n)
+    {
+        int i = -1;
+        for (int k = 0; k < n; k++) i = texte.indexOf(etiquette + "\n", i + 1);
+        if (i < 0) throw new AssertionError("no " + etiquette + " number " + n + " in\n" + texte);
+        int debut = texte.indexOf('\n', i) + 1;
+        return Double.parseDouble(texte.substring(debut, texte.indexOf('\n', debut)).replace("⇢", "").trim());
+    }
+
     static void surEdt(Runnable r) throws Exception
     {
         SwingUtilities.invokeAndWait(r);
