@@ -2,16 +2,20 @@ package lanvivan;
 
 import javax.swing.JApplet;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
 public class LanviVan extends JApplet {
     
-    // Without an applet host, main does its part: init, then start.
+    // Without an applet host, main does its part: init, then start. Both run on the event
+    // thread; started from another thread, the window at times opened in the top-left corner.
     public static void main(String[] args) {
-        LanviVan applet = new LanviVan();
-        applet.init();
-        applet.start();
+        SwingUtilities.invokeLater(() -> {
+            LanviVan applet = new LanviVan();
+            applet.init();
+            applet.start();
+        });
     }
     
     @Override
