@@ -3,7 +3,12 @@ package lanvivan;
 import java.awt.Frame;
 import java.awt.Window;
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -77,16 +82,16 @@ final class OutilsTest
     }
 
     /**
-     * Runs action on the event thread while a watcher answers the first modal JOptionPane with
-     * choix (JOptionPane.NO_OPTION, OK_OPTION...). Returns the dialog's title and message, or null
-     * when none appeared.
+     * Runs action on the event thread while a watcher answers every modal JOptionPane it shows
+     * with choix (JOptionPane.NO_OPTION, OK_OPTION...). Returns each dialog's title and message.
      */
-    static String dialogue(int choix, Runnable action) throws Exception
+    static List<String> dialogues(int choix, Runnable action) throws Exception
     {
-        AtomicReference<String> vu = new AtomicReference<>();
+        List<String> vus = new CopyOnWriteArrayList<>();
+        Set<JOptionPane> repondus = Collections.newSetFromMap(new IdentityHashMap<>());
+        AtomicBoolean fini = new AtomicBoolean();
         Thread veilleur = new Thread(() -> {
-            long fin = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < fin)
+            while (!fini.get())
             {
                 for (Window w : Window.getWindows())
                 {
@@ -94,18 +99,20 @@ final class OutilsTest
                         && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
                     {
                         JOptionPane op = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
-                        vu.set(((JDialog)w).getTitle() + "|" + op.getMessage());
-                        SwingUtilities.invokeLater(() -> op.setValue(choix));
-                        return;
+                        if (repondus.add(op))
+                        {
+                            vus.add(((JDialog)w).getTitle() + "|" + op.getMessage());
+                            SwingUtilities.invokeLater(() -> op.setValue(choix));
+                        }
                     }
                 }
                 try {Thread.sleep(20);} catch (InterruptedException ex) {return;}
             }
         });
         veilleur.start();
-        SwingUtilities.invokeAndWait(action);
-        veilleur.interrupt();
+        try {SwingUtilities.invokeAndWait(action);}
+        finally {fini.set(true);}
         veilleur.join();
-        return vu.get();
+        return vus;
     }
 }
