@@ -898,7 +898,6 @@ public class PanSais extends JPanel
                     if (panneau.checkLambda.isSelected())
                     {
                         panneau.activerChamp(panneau.champLambda, true);
-                        panneau.configurerCheck(panneau.checkLambda, false, true);
                     }
                     if (!panneau.checkLambda.isSelected())
                     {

@@ -140,6 +140,14 @@ class PanSaisTest
         String compteRendu = zone.getText();
         assertEquals(lambda, journal(compteRendu, "λ [Colebrook]", 1), 1e-5);
         assertEquals(9.9746, journal(compteRendu, "Débit [Conservation de la masse]", 1), 1e-4);
+
+        // A given λ = 0.02 stays ticked and replaces Colebrook: δE = 0.02/0.1·999.9·1.27²/2.
+        saisir("Lambda", "0.02");
+        assertTrue(coche("checkLambda") && actif("champLambda"));
+        calculer();
+        String dernier = texte("zoneTexte").substring(texte("zoneTexte").lastIndexOf("----- Calcul -----"));
+        assertFalse(dernier.contains("λ [Colebrook]"));
+        resultat("Pdc", 0.2 * 999.9 * 1.27 * 1.27 / 2, 3);
     }
 
     @Test
