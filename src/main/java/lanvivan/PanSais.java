@@ -443,8 +443,8 @@ public class PanSais extends JPanel
      * Rounds to iChiffresSignificatifs significant digits, with halves rounded away from zero, and
      * returns a float of about 7 digits, ample for the 2 to 4 digits the callers ask for. When the
      * integer part already has at least that many digits, only the decimals are dropped: 12345.6
-     * with 3 digits gives 12346, not 12300. A value whose magnitude is exactly 1 comes back
-     * unchanged, including the -1 returned by the property formulas.
+     * with 3 digits gives 12346, not 12300. A value whose magnitude is exactly 1, or a zero, comes
+     * back unchanged, including the -1 returned by the property formulas.
      */
     private float arrondir(double dInitial, int iChiffresSignificatifs)
     {
@@ -455,7 +455,7 @@ public class PanSais extends JPanel
         // Worked example for 0.012345 with 3 digits: dBorneInf stops at 0.01, the first power of
         // ten not above the value. dPondere = 0.012345 / 0.01 × 100 = 123.45, which rounds to 123,
         // and the result is 123 × 0.01 / 100 = 0.0123.
-        if (dInitialAbs < 1) // Si la valeur absolue du nombre est inférieure à 1
+        if (dInitialAbs < 1 && dInitialAbs > 0) // Si la valeur absolue du nombre est inférieure à 1 (et non nulle)
         {
             do
             { // Définition de l'ordre de grandeur du chiffre à arrondir :
@@ -542,10 +542,10 @@ public class PanSais extends JPanel
                 return fFinal;
             }
         }
-        // Valeur absolue égale à 1 : aucun arrondi
+        // Valeur absolue égale à 1 ou nulle : aucun arrondi
         fFinal = (float)dInitial;
-        // Reached only when |x| is exactly 1, or when x is not a number, since both comparisons
-        // above are then false.
+        // Reached only when |x| is exactly 1 or 0, or when x is not a number, since both
+        // comparisons above are then false.
         return fFinal;
     }
 
