@@ -8,6 +8,9 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 public class LanviVan extends JApplet {
     
+    // The window that start opens and stop disposes of.
+    private JFrame fenetre;
+    
     // Without an applet host, main does its part: init, then start. Both run on the event
     // thread; started from another thread, the window at times opened in the top-left corner.
     public static void main(String[] args) {
@@ -41,9 +44,9 @@ public class LanviVan extends JApplet {
     @Override
     public void start() {
         // Opens a new window on every start call, centred; for example, on a 1920-pixel screen a
-        // 600-pixel window is placed at x = 660.
+        // 600-pixel window is placed at x = 660. stop disposes of it.
         TaillEcrn te = new TaillEcrn();
-        JFrame fenetre = new JFrame("PdC Linéiques");
+        fenetre = new JFrame("PdC Linéiques");
         fenetre.getContentPane().add(new PanSais());
         fenetre.pack();
         fenetre.setLocation((te.getLargeurEcrn() - fenetre.getWidth()) / 2,
@@ -53,6 +56,7 @@ public class LanviVan extends JApplet {
     
     @Override
     public void stop() {
+        fenetre.dispose();
     }
     
 }
