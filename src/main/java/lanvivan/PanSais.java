@@ -292,8 +292,8 @@ public class PanSais extends JPanel
         if (((String)jcb.getSelectedItem()).equalsIgnoreCase("pouce(s)"))
         {
             // 0.0254 m per inch, and its inverse 1 / 0.0254 for the way back.
-            if (booVersUsI) dC = (double)0.0254;
-            else dC = (double)39.37007874015748;
+            if (booVersUsI) dC = 0.0254;
+            else dC = 39.37007874015748;
         }
 
         return dC;
@@ -459,7 +459,7 @@ public class PanSais extends JPanel
         {
             do
             { // Définition de l'ordre de grandeur du chiffre à arrondir :
-                dBorneInf = (double)dBorneInf / 10; // L'intervalle de base passe de [1;10] à [0,1;1]
+                dBorneInf = dBorneInf / 10; // L'intervalle de base passe de [1;10] à [0,1;1]
                 // puis [0,01;0,1] ...
             } while (dBorneInf > dInitialAbs);
 
@@ -469,9 +469,9 @@ public class PanSais extends JPanel
             double dPartieDecimale = dPondere - Math.floor(dPondere);
 
             // Si dPartieDecimale >= 0.5 on arrondit à l'entier supérieur
-            if (dPartieDecimale >= (double)0.5) dPondere = Math.ceil(dPondere);
+            if (dPartieDecimale >= 0.5) dPondere = Math.ceil(dPondere);
             // Si dPartieDecimale < 0.5 on arrondit à l'entier inférieur
-            if (dPartieDecimale < (double)0.5) dPondere = Math.floor(dPondere);
+            if (dPartieDecimale < 0.5) dPondere = Math.floor(dPondere);
 
             // Retour à l'ordre de grandeur de départ
             double dFinal = dPondere * dBorneInf / Math.pow(10, (iChiffresSignificatifs - 1));
@@ -497,9 +497,9 @@ public class PanSais extends JPanel
                 double dFinal = 0;
 
                 // Si dPartieDecimale >= 0.5 on arrondit à l'entier supérieur
-                if (dPartieDecimale >= (double)0.5) dFinal = Math.ceil(dInitialAbs);
+                if (dPartieDecimale >= 0.5) dFinal = Math.ceil(dInitialAbs);
                 // Si dPartieDecimale < 0.5 on arrondit à l'entier inférieur
-                if (dPartieDecimale < (double)0.5) dFinal = Math.floor(dInitialAbs);
+                if (dPartieDecimale < 0.5) dFinal = Math.floor(dInitialAbs);
 
                 // Après ces calculs, "dFinal" est positif. Si dInitial est négatif,
                 // on repasse dFinal en négatif
@@ -528,9 +528,9 @@ public class PanSais extends JPanel
                 double dPartieDecimale = dPondere - Math.floor(dPondere);
 
                 // Si dPartieDecimale >= 0.5 on arrondit à l'entier supérieur
-                if (dPartieDecimale >= (double)0.5) dPondere = Math.ceil(dPondere);
+                if (dPartieDecimale >= 0.5) dPondere = Math.ceil(dPondere);
                 // Si dPartieDecimale < 0.5 on arrondit à l'entier inférieur
-                if (dPartieDecimale < (double)0.5) dPondere = Math.floor(dPondere);
+                if (dPartieDecimale < 0.5) dPondere = Math.floor(dPondere);
 
                 // Retour à l'ordre de grandeur de départ
                 double dFinal = dPondere / (Math.pow(10, iChiffresSignificatifs) / dBorneSup);
