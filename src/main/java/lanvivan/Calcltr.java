@@ -18,7 +18,6 @@ public class Calcltr {
     private double diametre = -1;
     private double diametreEstime = -1;
     private double debit = -1;
-    private double debitIntermediaire = -1;
     private double vitesse = -1;
     private double vitesseEstimee = -1;
     private double pdcLineique = -1;
@@ -215,8 +214,7 @@ public class Calcltr {
                 calculDiametreEstime();
                 // Continuity gives V = 4Q/(πD²); for example, Q = 0.01 m³/s and D = 0.1 m give V ≈
                 // 1.27 m/s.
-                this.debitIntermediaire = this.debit;
-                this.vitesseEstimee = 4 * this.debitIntermediaire / Math.PI / Math.pow(this.diametreEstime, 2);
+                this.vitesseEstimee = 4 * this.debit / Math.PI / Math.pow(this.diametreEstime, 2);
             }
             if (this.peutDiametrePdc) {
                 calculVitesseEstimee();
