@@ -42,7 +42,7 @@ public class Calcltr {
     private double diametreMax = 2.0;
     private double diametreMin = 0.0;
     private double ecart = 0.0;
-    private double debitCible;
+    private double membreCible;
     private double membreCalcule;
     private boolean corrige;
     private boolean peutDebitPdc;
@@ -432,7 +432,7 @@ public class Calcltr {
         if (this.rugosite != -1 && this.debit != -1 && this.viscosite != -1 && this.pdcLineique != -1
                 && this.masseVolumique != -1) {
 
-            this.debitCible = this.debit;
+            this.membreCible = this.debit;
 
             do {
                 this.diametre = (this.diametreMax + this.diametreMin) / 2;
@@ -441,7 +441,7 @@ public class Calcltr {
                                 / Math.sqrt(this.pdcLineique / 8 / this.masseVolumique))))))
                         * Math.PI * Math.sqrt(this.pdcLineique / 8 / this.masseVolumique) * Math.pow(this.diametre, 2.5);
 
-                this.ecart = this.debitCible - this.membreCalcule;
+                this.ecart = this.membreCible - this.membreCalcule;
 
                 if (this.ecart < 0) {
                     this.diametreMax = this.diametre;
@@ -674,17 +674,17 @@ public class Calcltr {
 
     /**
      * Bisection of Colebrook for lambda. 1/√λ minus the right-hand side falls as λ grows, so a
-     * negative ecart lowers the upper bound. Here debitCible holds 1/√λ. It stops at |ecart| ≤
+     * negative ecart lowers the upper bound. Here membreCible holds 1/√λ. It stops at |ecart| ≤
      * 1e-5.
      */
     private void calculLambdaColebrook() { // Coefficient lambda
         if (this.rugosite != -1 && this.diametre != -1 && this.reynolds != -1) {
             do {
                 this.lambda = (this.lambdaMax + this.lambdaMin) / 2;
-                this.debitCible = 1 / Math.sqrt(this.lambda);
+                this.membreCible = 1 / Math.sqrt(this.lambda);
                 this.membreCalcule = (-2 / Math.log(10.0))
                         * (Math.log((this.rugosite / 3.7 / this.diametre) + (2.51 / this.reynolds / Math.sqrt(this.lambda))));
-                this.ecart = this.debitCible - this.membreCalcule;
+                this.ecart = this.membreCible - this.membreCalcule;
 
                 if (this.ecart < 0) {
                     this.lambdaMax = this.lambda;
